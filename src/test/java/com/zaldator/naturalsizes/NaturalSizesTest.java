@@ -88,7 +88,7 @@ class NaturalSizesTest {
     }
 
     @Test
-    void trackingPlayerGetsSizeOnceWithoutCompoundingStepHeight() {
+    void trackingPlayerGetsSizeWithoutCompoundingStepHeight() {
         class_1309 mob = spawn();
         class_1309 copy = new class_1309(COW);
         world.method_2942(mob.method_5628(), copy);
