@@ -44,7 +44,11 @@ public class EventHandler {
             if (entity instanceof Player) return;
 
             CompoundTag data = entity.getPersistentData();
-            if (data.m_128471_(NBT_KEY)) return;
+            if (data.m_128471_(NBT_KEY)) {
+                // Step height is not saved, so a mob loaded from disk gets its scaled step again.
+                entity.m_274367_(entity.m_274421_() * data.m_128457_("naturalsizes_scale_value"));
+                return;
+            }
 
             // Rastgele boyut hesapla
             double min = NaturalSizesConfig.MIN_SCALE.get();
