@@ -45,8 +45,7 @@ public class NaturalSizesClient implements ClientModInitializer {
 
         ClientEntityEvents.ENTITY_LOAD.register((entity, world) -> {
             if (PENDING_SCALES.containsKey(entity.method_5628()) && entity instanceof IScaleEntity scaleEntity) {
-                float scale = PENDING_SCALES.remove(entity.method_5628());
-                applyScale(entity, scaleEntity, scale);
+                applyScale(entity, scaleEntity, PENDING_SCALES.remove(entity.method_5628()));
             }
         });
         

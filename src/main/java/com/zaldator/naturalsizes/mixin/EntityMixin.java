@@ -96,8 +96,7 @@ public abstract class EntityMixin implements IScaleEntity {
         // The return value is replaced only for a flagged scale other than 1.0; otherwise the
         // original result passes through.
         if (this.naturalsizes$hasNaturalScale && this.naturalsizes$naturalScale != 1.0F) {
-            class_4048 original = cir.getReturnValue();
-            cir.setReturnValue(original.method_18383(this.naturalsizes$naturalScale));
+            cir.setReturnValue(cir.getReturnValue().method_18383(this.naturalsizes$naturalScale));
         }
     }
 }
